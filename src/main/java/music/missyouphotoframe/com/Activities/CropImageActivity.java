@@ -158,9 +158,9 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
      */
     private void initViews() {
         cropView = (CropImageView) findViewById(R.id.cropImageView);
-        // The image to crop is taken from the shared EditorState.bitmap, which must be set before
-        // this activity starts.
-        cropView.setImageBitmap(EditorState.bitmap);
+        // The image to crop is the picked photo in the shared EditorState.selectedBitmap, which must
+        // be set before this activity starts.
+        cropView.setImageBitmap(EditorState.selectedBitmap);
         cropView.setCropMode(CropImageView.CropMode.FREE);
         freeLayout = (LinearLayout) findViewById(R.id.lll_free);
         freeLayout.setOnClickListener(this);

@@ -31,6 +31,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 
 import music.missyouphotoframe.com.R;
 import music.missyouphotoframe.com.SplashExit.Receiver.NetworkChangeReceiver;
-import music.missyouphotoframe.com.SplashExit.adapter.ExitAdapter;
+import music.missyouphotoframe.com.SplashExit.adapters.ExitAdapter;
 import music.missyouphotoframe.com.SplashExit.loader.AppListLoader;
 import music.missyouphotoframe.com.SplashExit.model.AppInfo;
 import music.missyouphotoframe.com.SplashExit.utils.AppUtils;
@@ -313,9 +314,9 @@ public class ExitActivity extends AppCompatActivity
 
             ImageView ivRategif = rateDialog.findViewById(R.id.rategif);
 
-            com.b.a.c_2.a(this)
-                    .a(Integer.valueOf(R.raw.rategif))
-                    .a(ivRategif);
+            Glide.with(this)
+                    .load(Integer.valueOf(R.raw.rategif))
+                    .into(ivRategif);
 
             ImageView rateClose = rateDialog.findViewById(R.id.rateClose);
             rateClose.setOnClickListener(new View.OnClickListener() {

@@ -41,9 +41,9 @@ import music.missyouphotoframe.com.R;
 import music.missyouphotoframe.com.SplashExit.Receiver.NetworkChangeReceiver;
 import music.missyouphotoframe.com.SplashExit.loader.AppListLoader;
 import music.missyouphotoframe.com.SplashExit.model.AppInfo;
-import music.missyouphotoframe.com.SplashExit.adapter.FirstSplashAdapter;
+import music.missyouphotoframe.com.SplashExit.adapters.FirstSplashAdapter;
 import music.missyouphotoframe.com.SplashExit.token.TokenRegisterTask;
-import music.missyouphotoframe.com.SplashExit.util.AppUtils;
+import music.missyouphotoframe.com.SplashExit.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

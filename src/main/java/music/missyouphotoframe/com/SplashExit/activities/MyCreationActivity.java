@@ -37,8 +37,8 @@ import java.util.Collections;
 
 import music.missyouphotoframe.com.Activities.CropImageActivity;
 import music.missyouphotoframe.com.R;
-import music.missyouphotoframe.com.SplashExit.util.AppUtils;
-import music.missyouphotoframe.com.SplashExit.adapter.MyCreationAdapter;
+import music.missyouphotoframe.com.SplashExit.utils.AppUtils;
+import music.missyouphotoframe.com.SplashExit.adapters.MyCreationAdapter;
 import music.missyouphotoframe.com.Utilities.EditorState;
 
 /**

@@ -71,7 +71,7 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
 
         holder.nameText.setText(items.get(i).getName());
         Glide.with(context)
-                .f().load(items.get(i).getIconLink()).apply(new RequestOptions().e().a(R.mipmap.ic_launcher)).into(holder.logoImage);
+                .asBitmap().load(items.get(i).getIconLink()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoImage);
 
     }
 
@@ -118,7 +118,7 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
                     // installed, a toast is shown instead of crashing.
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(items.get(e()).getLink()))
+                                Uri.parse(items.get(getAdapterPosition()).getLink()))
                         );
                     } catch (android.content.ActivityNotFoundException anfe) {
                         Toast.makeText(context,

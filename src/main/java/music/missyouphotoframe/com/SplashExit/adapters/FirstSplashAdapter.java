@@ -69,7 +69,7 @@ public class FirstSplashAdapter extends RecyclerView.Adapter<FirstSplashAdapter.
 
         holder.nameText.setText(items.get(i).getName());
         Glide.with(context)
-                .f().load(items.get(i).getIconLink()).apply(new RequestOptions().e().a(R.mipmap.ic_launcher)).into(holder.logoImage);
+                .asBitmap().load(items.get(i).getIconLink()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoImage);
 
     }
 
@@ -116,7 +116,7 @@ public class FirstSplashAdapter extends RecyclerView.Adapter<FirstSplashAdapter.
                     // and reported with a toast.
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(items.get(e()).getLink()))
+                                Uri.parse(items.get(getAdapterPosition()).getLink()))
                         );
                     } catch (android.content.ActivityNotFoundException anfe) {
                         Toast.makeText(context,

@@ -83,7 +83,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
         holder.cardView.setLayoutParams(new LinearLayout.LayoutParams(
                 context.getResources().getDisplayMetrics().widthPixels/2, context.getResources().getDisplayMetrics().widthPixels/2, Gravity.CENTER));
 
-        Glide.with(context).load(paths.get(position)).apply(new RequestOptions().a(R.mipmap.ic_launcher).e()).into(holder.thumbnailImage);
+        Glide.with(context).load(paths.get(position)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).centerCrop()).into(holder.thumbnailImage);
 
         holder.thumbnailImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
 
         holder.nameText.setText(items.get(i).getName());
         Glide.with(context)
-                .f().load(items.get(i).getIconLink()).apply(new RequestOptions().e().a(R.mipmap.ic_launcher)).into(holder.logoImage);
+                .asBitmap().load(items.get(i).getIconLink()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoImage);
 
     }
 
@@ -110,7 +110,7 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
                     // If no app can open the link, the exception is caught and a toast shown.
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(items.get(e()).getLink())));
+                                Uri.parse(items.get(getAdapterPosition()).getLink())));
                     } catch (android.content.ActivityNotFoundException anfe) {
                         Toast.makeText(context,
                                 "You don't have Google Play installed",

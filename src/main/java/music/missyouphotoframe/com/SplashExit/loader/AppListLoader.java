@@ -13,7 +13,7 @@ import com.android.volley.toolbox.Volley;
 import java.util.ArrayList;
 
 import music.missyouphotoframe.com.SplashExit.model.AppInfo;
-import music.missyouphotoframe.com.SplashExit.util.AppUtils;
+import music.missyouphotoframe.com.SplashExit.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
