@@ -82,7 +82,7 @@ public class FirstSplashTest extends AppTestSupport {
         assertFalse(splash.isFinishing());
 
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, granted, granted});
+                new int[]{granted, PackageManager.PERMISSION_DENIED, granted});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("My App cannot run without Storage Permissions."));
         assertTrue(splash.isFinishing());
     }

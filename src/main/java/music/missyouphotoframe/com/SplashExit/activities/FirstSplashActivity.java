@@ -376,10 +376,9 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                // READ_EXTERNAL_STORAGE is tested twice and WRITE_EXTERNAL_STORAGE is never
-                // tested, so a denied write permission alone does not close the activity.
+                // A refusal of any one of the three closes the activity.
                 if (!(perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.SET_WALLPAPER) == PackageManager.PERMISSION_GRANTED)
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
