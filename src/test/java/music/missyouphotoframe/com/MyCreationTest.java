@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
@@ -86,6 +85,11 @@ public class MyCreationTest extends AppTestSupport {
         tapEntry((RecyclerView) creations.findViewById(R.id.rv_mycreation), 0, iconId);
     }
 
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
     @Test
     public void listsImagesOverOneKilobyteNewestNameFirstInTwoColumns() throws Exception {
         File a = writeFile(folder, "Image_100.jpg", 2048);
@@ -111,13 +115,10 @@ public class MyCreationTest extends AppTestSupport {
         MyCreationActivity creations = open();
 
         tapOnFirst(creations, R.id.ic_delete);
-        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(image.exists());
         tapOnFirst(creations, R.id.ic_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
 
         assertFalse(image.exists());
         assertTrue(MyCreationActivity.imagePaths.isEmpty());
@@ -145,8 +146,7 @@ public class MyCreationTest extends AppTestSupport {
 
         WallpaperShadow.wallpaper = null;
         tapOnFirst(creations, R.id.ic_set);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
         after(1000);
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
         assertEquals(40, WallpaperShadow.wallpaper.getWidth());

@@ -57,7 +57,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /** Lays the text centred on a copy of the photo, scaled down to fit when it is larger. */
-    static Bitmap layText(Bitmap photo, Bitmap text, int opacity) {
+    private static Bitmap layText(Bitmap photo, Bitmap text, int opacity) {
         Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
         float scale = Math.min(1f, Math.min((float) result.getWidth() / text.getWidth(),
                 (float) result.getHeight() / text.getHeight()));
