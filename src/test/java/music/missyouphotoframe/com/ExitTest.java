@@ -3,6 +3,7 @@ package music.missyouphotoframe.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,8 @@ public class ExitTest extends AppTestSupport {
         stay.findViewById(R.id.txtNo).performClick();
         assertTrue(stay.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(stay).getResultCode());
+        after(1000);
+        assertNull(ShadowDialog.getLatestDialog());
 
         ExitActivity leave = open();
         leave.findViewById(R.id.txtYes).performClick();

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import music.missyouphotoframe.com.SplashExit.activities.FirstSplashActivity;
+import music.missyouphotoframe.com.SplashExit.token.TokenRegisterTask;
 import music.missyouphotoframe.com.SplashExit.utils.AppUtils;
 
 /** Jobs 2 to 5 and 12 on the first splash: promoted apps, registration, permissions, opening an entry. */
@@ -68,6 +69,10 @@ public class FirstSplashTest extends AppTestSupport {
         assertEquals("1", appPrefs.getString("gm", ""));
         waitFor(() -> app.getSharedPreferences(app.getString(R.string.app_name), 0).getBoolean("token", false));
         assertEquals("[YOUR_APP_ID, Photo Frame]", backend.registrations.toString());
+
+        new TokenRegisterTask(app).execute("device-42");
+        waitFor(() -> backend.registrations.size() == 2);
+        assertEquals("YOUR_APP_ID, device-42", backend.registrations.get(1));
     }
 
     @Test

@@ -422,8 +422,7 @@ public class AddTextActivity extends AppCompatActivity {
                 // A software layer is set here so that the bitmap shader on the text paint is
                 // drawn as expected.
                 previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null );
-                // The shader replaces the text colour for drawing. Choosing a text colour later
-                // does not remove it, because setTextColor leaves the paint's shader in place.
+                // The shader replaces the text colour for drawing until a text colour is chosen.
                 previewText.getPaint().setShader(bs);
             }
         });
@@ -469,6 +468,7 @@ public class AddTextActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                previewText.getPaint().setShader(null);
                 previewText.setTextColor(textColors[position]);
                 previewText.setHintTextColor(textColors[position]);
 

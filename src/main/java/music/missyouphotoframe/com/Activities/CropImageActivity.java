@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -341,6 +342,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                             showAdMobInterstitial();
                             finish();
                         } catch (Exception e) {
+                            Toast.makeText(this, "The image could not be cropped", Toast.LENGTH_LONG).show();
                         }
                         return;
                     case R.id.buttonclose:

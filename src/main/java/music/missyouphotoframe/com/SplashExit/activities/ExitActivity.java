@@ -549,11 +549,14 @@ public class ExitActivity extends AppCompatActivity
         // interstitial listener call show() on it without a null check.
         setupThanksDialog();
         // The rate prompt is delayed by 1000 ms so it appears after the exit screen has been laid
-        // out. It is skipped entirely once "isRated" has been stored.
+        // out. It is skipped entirely once "isRated" has been stored, and when the screen has been
+        // left by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showRateDialog();
+                if (!isFinishing()) {
+                    showRateDialog();
+                }
             }
         }, 1000);
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -348,13 +349,15 @@ public class MyCreationActivity extends AppCompatActivity {
 
                     try {
 
-                        // If decoding fails, the exception is logged and the crop screen opens
-                        // anyway with whatever EditorState.selectedBitmap already held.
+                        // If decoding fails, the exception is logged, a toast tells the user and
+                        // this screen stays.
                         EditorState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), SecondSplashActivity.selectedImageUri);
 
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_LONG).show();
+                        return;
 
                     }
 

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -92,6 +93,8 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 EditorState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_LONG).show();
+                return;
             }
             startActivity(new Intent(this, CropImageActivity.class));
         } else if (requestCode == 1021 && resultCode == RESULT_OK) {

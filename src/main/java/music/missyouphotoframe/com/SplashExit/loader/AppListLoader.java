@@ -54,7 +54,7 @@ public class AppListLoader {
      */
     public void loadApps(final Context ctx, String code, final boolean isExit) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+            final RequestQueue requestQueue = Volley.newRequestQueue(ctx);
             // The URL is serviceUrl, then code, then serviceCode joined with no separator, so code
             // must already fit between them.
             String url = AppUtils.serviceUrl + code + AppUtils.serviceCode;
@@ -107,7 +107,13 @@ public class AppListLoader {
                 }
             });
 
-            // Adding request to request queue
+            // Adding request to request queue, which stops its threads once the request is done
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    requestQueue.stop();
+                }
+            });
             requestQueue.add(jsonObjReq);
 
         } catch (Exception e) {

@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import music.missyouphotoframe.com.R;
 import music.missyouphotoframe.com.SplashExit.utils.AppUtils;
 
 import org.apache.http.HttpResponse;
@@ -38,8 +37,8 @@ public class TokenRegisterTask extends AsyncTask<String, Void, Void>{
     }
 
     protected Void requestToken(String... params) {
-        // params[0] is only logged; a call with no arguments throws ArrayIndexOutOfBoundsException
-        // here, before the request is sent.
+        // params[0] is the device token; a call with no arguments throws
+        // ArrayIndexOutOfBoundsException here, before the request is sent.
         Log.i("Token",params[0]);
         HttpClient httpClient =new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(AppUtils.callerTuneUrl);
@@ -48,8 +47,8 @@ public class TokenRegisterTask extends AsyncTask<String, Void, Void>{
             List<NameValuePair> lst = new ArrayList<NameValuePair>();
             lst.add(new BasicNameValuePair("app_id",AppUtils.serviceCode));
 
-            // The device_token field is sent the app name string, not the value passed in params.
-            lst.add(new BasicNameValuePair("device_token",context.getResources().getString(R.string.app_name)));
+            // The device_token field is the value passed in params.
+            lst.add(new BasicNameValuePair("device_token",params[0]));
             httpPost.setEntity(new UrlEncodedFormEntity(lst));
             response = httpClient.execute(httpPost);
             statusCode = response.getStatusLine().getStatusCode();
@@ -84,6 +83,9 @@ public class TokenRegisterTask extends AsyncTask<String, Void, Void>{
             }
 
         } catch (Exception e) {
+            Log.e("Fail bg2", e.toString());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
