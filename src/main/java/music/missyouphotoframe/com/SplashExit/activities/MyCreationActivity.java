@@ -76,11 +76,13 @@ public class MyCreationActivity extends AppCompatActivity {
         loadingDialog.setMessage("Loading Ads..");
         loadingDialog.show();
 
-        //Dismiss if ads not loaded,in 5 sec
+        //Dismiss if ads not loaded,in 5 sec, unless the screen has been left by then
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.dismiss();
+                if (!isFinishing()) {
+                    loadingDialog.dismiss();
+                }
             }
         }, 5000);
 
@@ -295,7 +297,9 @@ public class MyCreationActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismiss();
+                        if (!isFinishing()) {
+                            loadingDialog.dismiss();
+                        }
                     }
                 }, 2000);
             }
