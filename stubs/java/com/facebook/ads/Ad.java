@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook Audience Network SDK, which is not served here: only the members the
- * app calls, under the short names its code uses. No ad ever loads and no listener is called.
+ * Stand-in for the Facebook Audience Network SDK: only the members the app calls. The served SDK
+ * does not run under Robolectric (its classes carry no stack maps, and it binds services that the
+ * host cannot give). No ad ever loads and no listener is called.
  */
 package com.facebook.ads;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook Audience Network SDK, which is not served here: only the members the
- * app calls, under the short names its code uses. No ad ever loads and no listener is called.
+ * Stand-in for the Facebook Audience Network SDK: only the members the app calls. The served SDK
+ * does not run under Robolectric (its classes carry no stack maps, and it binds services that the
+ * host cannot give). No ad ever loads and no listener is called.
  */
 package com.facebook.ads;
 
@@ -13,13 +14,11 @@ public class AdError {
         this.message = message;
     }
 
-    /** The error code. */
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    /** The error message. */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook Audience Network SDK, which is not served here: only the members the
- * app calls, under the short names its code uses. No ad ever loads and no listener is called.
+ * Stand-in for the Facebook Audience Network SDK: only the members the app calls. The served SDK
+ * does not run under Robolectric (its classes carry no stack maps, and it binds services that the
+ * host cannot give). No ad ever loads and no listener is called.
  */
 package com.facebook.ads;
 
@@ -10,21 +11,18 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
     }
 
-    /** Loads an ad: none ever fills. */
-    public void a() {
+    /** None ever fills. */
+    public void loadAd() {
     }
 
-    /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad. */
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

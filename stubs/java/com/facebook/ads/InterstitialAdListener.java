@@ -1,21 +1,20 @@
 /*
- * Stand-in for the Facebook Audience Network SDK, which is not served here: only the members the
- * app calls, under the short names its code uses. No ad ever loads and no listener is called.
+ * Stand-in for the Facebook Audience Network SDK: only the members the app calls. The served SDK
+ * does not run under Robolectric (its classes carry no stack maps, and it binds services that the
+ * host cannot give). No ad ever loads and no listener is called.
  */
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-    /** Loaded. */
-    void a(Ad ad);
+    void onError(Ad ad, AdError adError);
 
-    /** Failed to load. */
-    void a(Ad ad, AdError adError);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook Audience Network SDK, which is not served here: only the members the
- * app calls, under the short names its code uses. No ad ever loads and no listener is called.
+ * Stand-in for the Facebook Audience Network SDK: only the members the app calls. The served SDK
+ * does not run under Robolectric (its classes carry no stack maps, and it binds services that the
+ * host cannot give). No ad ever loads and no listener is called.
  */
 package com.facebook.ads;
 
@@ -13,45 +14,37 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
-    public void a(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
     }
 
-    /** Loads an ad: none ever fills. */
-    public void i() {
+    /** None ever fills. */
+    public void loadAd() {
     }
 
-    /** Whether the ad has a call to action. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 
-    /** Advertiser name. */
-    public String m() {
+    public String getAdvertiserName() {
         return null;
     }
 
-    /** Body text. */
-    public String n() {
+    public String getAdBodyText() {
         return null;
     }
 
-    /** Call-to-action text. */
-    public String o() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    /** Social context. */
-    public String p() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    /** Sponsored label. */
-    public String q() {
+    public String getSponsoredTranslation() {
         return null;
     }
 
-    /** Registers the ad's views for clicks. */
-    public void a(View adView, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
     }
 }

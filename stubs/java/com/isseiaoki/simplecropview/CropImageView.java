@@ -2,7 +2,7 @@
  * Stand-in for SimpleCropView's CropImageView, which is not served here: an ImageView that shows
  * its image with a crop frame and cuts the frame out. The frame is the largest one of the chosen
  * ratio centred on the image; FREE and FIT_IMAGE take the whole image. Only the members the app
- * calls, under the names its code uses.
+ * calls.
  */
 package com.isseiaoki.simplecropview;
 
@@ -63,18 +63,18 @@ public class CropImageView extends ImageView {
     }
 
     public void setCropMode(CropMode mode) {
-        a(mode.ratioX, mode.ratioY);
+        setCustomRatio(mode.ratioX, mode.ratioY);
     }
 
     /** A custom ratio of width to height. */
-    public void a(int ratioX, int ratioY) {
+    public void setCustomRatio(int ratioX, int ratioY) {
         this.ratioX = ratioX;
         this.ratioY = ratioY;
         invalidate();
     }
 
     /** Turns the image; the frame keeps its ratio. */
-    public void a(RotateDegrees degrees) {
+    public void rotateImage(RotateDegrees degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees.degrees);
         setImageBitmap(Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true));

@@ -63,36 +63,36 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
      */
     private void loadAdMobInterstitial(Context context) {
         this.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
-        this.adMobInterstitial.a(context.getResources().getString(R.string.admob_interstitial));
-        this.adMobInterstitial.a(new AdListener() {
+        this.adMobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
+        this.adMobInterstitial.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             // Reload the interstitial once it has been closed
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Asks for a fresh ad so the next showAdMobInterstitial call has one ready; a
                 // shown interstitial is not shown again.
-                super.c();
+                super.onAdClosed();
                 requestAdMobAd();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
@@ -103,23 +103,23 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
      */
     private void loadFbInterstitial() {
         this.fbInterstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
-        fbInterstitialAd.a(new InterstitialAdListener() {
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // The ad is shown only if it still exists and reports itself loaded; otherwise the
                 // overlay stays until the five-second timer in onCreate hides it.
-                if (CropImageActivity.this.fbInterstitialAd != null && fbInterstitialAd.b()) {
+                if (CropImageActivity.this.fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                     adProgressLayout.setVisibility(View.GONE);
-                    fbInterstitialAd.c();
+                    fbInterstitialAd.show();
                 }
 
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 // On a load error the overlay is hidden after two seconds instead of at once, so a
                 // quick failure does not flash it.
-                Log.i("rrrrr", "onError: " + adError.b());
+                Log.i("rrrrr", "onError: " + adError.getErrorMessage());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -129,28 +129,28 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
         // The request is sent only after the listener is attached, so the loaded callback is not
         // missed.
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
     }
 
     /**
@@ -236,7 +236,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
 
     private void requestAdMobAd() {
         if (this.adMobInterstitial != null) {
-            this.adMobInterstitial.a(new AdRequest.Builder().a());
+            this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -245,8 +245,8 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
      * without an ad.
      */
     private void showAdMobInterstitial() {
-        if (this.adMobInterstitial != null && this.adMobInterstitial.a()) {
-            this.adMobInterstitial.b();
+        if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {
+            this.adMobInterstitial.show();
         }
     }
 
@@ -258,10 +258,10 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         // at the end; rotate, 4:6 and 6:4 return early because they do not use a CropMode.
         switch (view.getId()) {
             case R.id.buttonRotateLeft:
-                this.cropView.a(CropImageView.RotateDegrees.ROTATE_M90D);
+                this.cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 return;
             case R.id.buttonRotateRight:
-                this.cropView.a(CropImageView.RotateDegrees.ROTATE_90D);
+                this.cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 return;
             case R.id.lll_16_9:
                 resetSelection();
@@ -297,13 +297,13 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                 this.ratio46Label.setTextColor(getResources().getColor(R.color.colorAccent));
                 // 4:6 and 6:4 have no CropMode constant here, so a custom ratio of width 4 and
                 // height 6 (or the reverse) is passed.
-                this.cropView.a(4, 6);
+                this.cropView.setCustomRatio(4, 6);
                 return;
             case R.id.lll_6_4:
                 resetSelection();
                 this.ratio64Icon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.ratio64Label.setTextColor(getResources().getColor(R.color.colorAccent));
-                this.cropView.a(6, 4);
+                this.cropView.setCustomRatio(6, 4);
                 return;
             case R.id.lll_9_16:
                 resetSelection();

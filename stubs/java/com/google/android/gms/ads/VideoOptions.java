@@ -1,18 +1,13 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which is not served here: only the members the app
- * calls, under the names its code uses (some long, some short). No ad ever loads and no listener
- * is called.
+ * calls. No ad ever loads and no listener is called.
  */
 package com.google.android.gms.ads;
 
 public class VideoOptions {
     public static class Builder {
-        public VideoOptions a() {
-            return new VideoOptions();
-        }
-
         public VideoOptions build() {
-            return a();
+            return new VideoOptions();
         }
     }
 }

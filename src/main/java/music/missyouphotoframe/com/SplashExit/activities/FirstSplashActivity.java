@@ -226,9 +226,9 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
      */
     public void showFbNativeAd(final Context context, final LinearLayout adContainer) {
         nativeAd = new NativeAd(context, getString(R.string.fb_native));
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 adContainer.setVisibility(View.VISIBLE);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.ad_unit_fb_second_splash, adContainer, false);
@@ -247,12 +247,12 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                 TextView adSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
 
                 // Set the Text.
-                advertiserName.setText(nativeAd.m());
-                adSocialContext.setText(nativeAd.p());
-                adBody.setText(nativeAd.n());
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                advertiserName.setText(nativeAd.getAdvertiserName());
+                adSocialContext.setText(nativeAd.getAdSocialContext());
+                adBody.setText(nativeAd.getAdBodyText());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Create a AdChoices icon and add it to the ad view
                 LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
@@ -268,7 +268,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                 // Only the title and call-to-action button are registered as clickable. The
                 // clickableViews list built above goes unused because an equivalent list is passed
                 // here.
-                nativeAd.a(
+                nativeAd.registerViewForInteraction(
                         adView,
                         nativeAdMedia,
                         icon,
@@ -277,28 +277,28 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
-                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
             }
         });
 
         // Request an ad
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     @Override

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which is not served here: only the members the app
- * calls, under the names its code uses (some long, some short). No ad ever loads and no listener
- * is called.
+ * calls. No ad ever loads and no listener is called.
  */
 package com.google.android.gms.ads.formats;
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which is not served here: only the members the app
- * calls, under the names its code uses (some long, some short). No ad ever loads and no listener
- * is called.
+ * calls. No ad ever loads and no listener is called.
  */
 package com.google.android.gms.ads.formats;
 
@@ -12,47 +11,31 @@ import com.google.android.gms.ads.VideoController;
 import java.util.List;
 
 public abstract class UnifiedNativeAd {
-    /** Headline. */
-    public abstract String a();
+    public abstract String getHeadline();
 
-    /** Images. */
-    public abstract List<Image> b();
+    public abstract List<Image> getImages();
 
-    /** Body. */
-    public abstract String c();
+    public abstract String getBody();
 
-    /** Icon. */
-    public abstract Image d();
+    public abstract Image getIcon();
 
-    /** Call to action. */
-    public abstract String e();
+    public abstract String getCallToAction();
 
-    /** Advertiser. */
-    public abstract String f();
+    public abstract String getAdvertiser();
 
-    /** Star rating. */
-    public abstract Double g();
+    public abstract Double getStarRating();
 
-    /** Store. */
-    public abstract String h();
+    public abstract String getStore();
 
-    /** Price. */
-    public abstract String i();
+    public abstract String getPrice();
 
-    public abstract VideoController j();
+    public abstract VideoController getVideoController();
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
-    /** The app's screens implement one name or the other; each hands on to the other. */
     public interface OnUnifiedNativeAdLoadedListener {
-        default void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-            a(ad);
-        }
-
-        default void a(UnifiedNativeAd ad) {
-            onUnifiedNativeAdLoaded(ad);
-        }
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 }
