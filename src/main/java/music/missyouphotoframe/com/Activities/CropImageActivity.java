@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -252,9 +253,8 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        CropImageView cropImageView;
         CropImageView.CropMode aspectRatio;
-        // Ratio cases set cropImageView and aspectRatio and break to the shared setCropMode call
+        // Ratio cases set aspectRatio and break to the shared setCropMode call
         // at the end; rotate, 4:6 and 6:4 return early because they do not use a CropMode.
         switch (view.getId()) {
             case R.id.buttonRotateLeft:
@@ -267,28 +267,24 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                 resetSelection();
                 this.ratio169Icon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.ratio169Label.setTextColor(getResources().getColor(R.color.colorAccent));
-                cropImageView = this.cropView;
                 aspectRatio = CropImageView.CropMode.RATIO_16_9;
                 break;
             case R.id.lll_1_1:
                 resetSelection();
                 this.ratio11Icon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.ratio11Label.setTextColor(getResources().getColor(R.color.colorAccent));
-                cropImageView = this.cropView;
                 aspectRatio = CropImageView.CropMode.SQUARE;
                 break;
             case R.id.lll_3_4:
                 resetSelection();
                 this.ratio34Icon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.ratio34Label.setTextColor(getResources().getColor(R.color.colorAccent));
-                cropImageView = this.cropView;
                 aspectRatio = CropImageView.CropMode.RATIO_3_4;
                 break;
             case R.id.lll_4_3:
                 resetSelection();
                 this.ratio43Icon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.ratio43Label.setTextColor(getResources().getColor(R.color.colorAccent));
-                cropImageView = this.cropView;
                 aspectRatio = CropImageView.CropMode.RATIO_4_3;
                 break;
             case R.id.lll_4_6:
@@ -309,14 +305,12 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                 resetSelection();
                 this.ratio916Icon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.ratio916Label.setTextColor(getResources().getColor(R.color.colorAccent));
-                cropImageView = this.cropView;
                 aspectRatio = CropImageView.CropMode.RATIO_9_16;
                 break;
             case R.id.lll_Original:
                 resetSelection();
                 this.originalIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.originalLabel.setTextColor(getResources().getColor(R.color.colorAccent));
-                cropImageView = this.cropView;
                 // Original uses FIT_IMAGE, which locks the frame to the image's own proportions.
                 aspectRatio = CropImageView.CropMode.FIT_IMAGE;
                 break;
@@ -324,7 +318,6 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                 resetSelection();
                 this.freeIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.freeLabel.setTextColor(getResources().getColor(R.color.colorAccent));
-                cropImageView = this.cropView;
                 aspectRatio = CropImageView.CropMode.FREE;
                 break;
             default:
@@ -352,15 +345,16 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                         return;
                 }
         }
-        cropImageView.setCropMode(aspectRatio);
+        this.cropView.setCropMode(aspectRatio);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Full screen hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop_image);
         loadAdMobInterstitial(this);
         requestAdMobAd();

@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * through an interstitial ad or a full-screen thanks dialog, and a rate prompt is offered once.
  */
 public class ExitActivity extends AppCompatActivity
-        implements android.view.View.OnClickListener
+        implements View.OnClickListener
         , AppListLoader.LoadListener
 {
     private LinearLayout exitDialog;
@@ -315,7 +315,7 @@ public class ExitActivity extends AppCompatActivity
             ImageView ivRategif = rateDialog.findViewById(R.id.rategif);
 
             Glide.with(this)
-                    .load(Integer.valueOf(R.raw.rategif))
+                    .load(R.raw.rategif)
                     .into(ivRategif);
 
             ImageView rateClose = rateDialog.findViewById(R.id.rateClose);
@@ -460,7 +460,7 @@ public class ExitActivity extends AppCompatActivity
             }
         });
         // Swallow the back key so the dialog can only be left through the exit button
-        thanksDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+        thanksDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -76,7 +77,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_first_splash);
@@ -209,8 +210,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                     // leaving the list hidden. An empty array also leaves the list hidden.
                     JSONArray itemArray = jResponse.getJSONArray("data");
                     if (itemArray.length() != 0) {
-                        ArrayList<AppInfo> appItems = new ArrayList<AppInfo>();
-                        appItems = linkLoader.parseApps(itemArray);
+                        ArrayList<AppInfo> appItems = linkLoader.parseApps(itemArray);
                         showApps(appItems);
                     }
                 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,7 +69,7 @@ public class MyCreationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_my_creation);
 
         //Show Loading indicator
@@ -150,8 +151,7 @@ public class MyCreationActivity extends AppCompatActivity {
         });
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        ImageView mainImageView = null;
-        mainImageView = adView.findViewById(R.id.ad_image);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // A video ad uses MediaView. Otherwise the first image is shown, which assumes the image
         // list has at least one entry.
@@ -337,19 +337,18 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED. Request code 1 comes from the photo picker
-        // started by createNewView.
-        switch (arg1) {
+        // Request code 1 comes from the photo picker started by createNewView.
+        switch (resultCode) {
 
-            case -1:
+            case RESULT_OK:
 
-                if (arg0 == 1) {
+                if (requestCode == 1) {
 
-                    SecondSplashActivity.selectedImageUri = arg2.getData();
+                    SecondSplashActivity.selectedImageUri = data.getData();
 
                     try {
 
@@ -373,7 +372,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
                 break;
 
-            case 0:
+            case RESULT_CANCELED:
 
                 break;
 
