@@ -50,7 +50,7 @@ public abstract class AppTestSupport {
         AppUtils.serviceUrl = backend.serviceUrl();
         AppUtils.callerTuneUrl = backend.registerUrl();
         AppUtils.serviceCode = "YOUR_APP_ID";
-        AppUtils.exitItems = new ArrayList<>();
+        AppUtils.splashItems = new ArrayList<>();
         AppUtils.moreExitItems = new ArrayList<>();
     }
 

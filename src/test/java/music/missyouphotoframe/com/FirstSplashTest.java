@@ -36,7 +36,7 @@ public class FirstSplashTest extends AppTestSupport {
                 && AppUtils.moreExitItems.size() == 3);
 
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals("Sunset Frames", AppUtils.exitItems.get(0).getName());
+        assertEquals("Sunset Frames", AppUtils.splashItems.get(0).getName());
         assertEquals("Garden Frames", AppUtils.moreExitItems.get(0).getName());
         assertTrue(AppUtils.getPreference(splash, "splash_json").contains("Photo Blur"));
         assertTrue(AppUtils.getPreference(splash, "exit_json").contains("Neon Text"));

@@ -65,7 +65,7 @@ public class HomeTest extends AppTestSupport {
     public void offlineHomeShowsTheListTheFirstSplashStored() throws Exception {
         FirstSplashActivity first = Robolectric.buildActivity(FirstSplashActivity.class).setup().get();
         networkChanged(first);
-        waitFor(() -> AppUtils.exitItems.size() == 5);
+        waitFor(() -> AppUtils.splashItems.size() == 5);
         offline();
         SecondSplashActivity home = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
 

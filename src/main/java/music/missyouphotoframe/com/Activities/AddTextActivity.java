@@ -399,7 +399,7 @@ public class AddTextActivity extends AppCompatActivity {
     }
 
     private void setupTextures() {
-        final int[] paternIds = new int[]{R.drawable.pattern_01,
+        final int[] patternIds = new int[]{R.drawable.pattern_01,
                 R.drawable.pattern_02,
                 R.drawable.pattern_03,
                 R.drawable.pattern_04,
@@ -410,14 +410,14 @@ public class AddTextActivity extends AppCompatActivity {
                 R.drawable.pattern_09,
                 R.drawable.pattern_10,};
 
-        PatternAdapter patternAdapter = new PatternAdapter(AddTextActivity.this, paternIds);
+        PatternAdapter patternAdapter = new PatternAdapter(AddTextActivity.this, patternIds);
         textureList.setAdapter(patternAdapter);
         textureList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The decoded pattern is tiled in both directions, so it repeats across glyphs
                 // larger than the pattern image.
-                Bitmap bm = BitmapFactory.decodeResource(getResources(), paternIds[position]);
+                Bitmap bm = BitmapFactory.decodeResource(getResources(), patternIds[position]);
                 BitmapShader bs = new BitmapShader(bm, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 // A software layer is set here so that the bitmap shader on the text paint is
                 // drawn as expected.

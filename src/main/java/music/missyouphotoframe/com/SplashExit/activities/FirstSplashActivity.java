@@ -84,8 +84,6 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
 
         linkLoader = new AppListLoader();
 
-        // Passes the display name from app_name, not the package name, even though the parameter
-        // is called appPackage.
         fetchAppLink(getResources().getString(R.string.app_name));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -105,7 +103,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
      * not yet sent, and "1" means a TokenRegisterTask has been started. The task only runs while
      * "gm" is "0" and the network is up, so an offline first launch retries on a later launch.
      */
-    private void fetchAppLink(final String appPackage){
+    private void fetchAppLink(final String appName){
 
         prefs = getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         gmState = prefs.getString("gm", "");
@@ -122,7 +120,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
         if (AppUtils.isNetworkAvailable(FirstSplashActivity.this)) {
             try {
                 if (gmState.equals("0")) {
-                    new TokenRegisterTask(getApplicationContext()).execute(appPackage);
+                    new TokenRegisterTask(getApplicationContext()).execute(appName);
                     // The flag flips to "1" as soon as the task is queued, not when it succeeds,
                     // so a failed registration is not retried.
                     prefsEditor = prefs.edit();
@@ -306,10 +304,10 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
 
         if (!isExit) {
             if (item != null && item.size() > 0) {
-                AppUtils.exitItems = item;
+                AppUtils.splashItems = item;
             } else {
-                AppUtils.exitItems = new ArrayList<AppInfo>();
-                item = AppUtils.exitItems;
+                AppUtils.splashItems = new ArrayList<AppInfo>();
+                item = AppUtils.splashItems;
             }
             showApps(item);
         } else {
@@ -340,8 +338,8 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_getstart:
-                Intent myAct2 = new Intent(FirstSplashActivity.this, SecondSplashActivity.class);
-                startActivityForResult(myAct2, 1020);
+                Intent intent = new Intent(FirstSplashActivity.this, SecondSplashActivity.class);
+                startActivityForResult(intent, 1020);
                 break;
         }
     }
@@ -408,8 +406,8 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                 loadExitAd();  /* Fetch Apps From Server for Exit*/
             }
 
-            if (AppUtils.exitItems.size() > 0) {
-                showApps(AppUtils.exitItems);  /* show Fetch Apps From Server for first splash */
+            if (AppUtils.splashItems.size() > 0) {
+                showApps(AppUtils.splashItems);  /* show Fetch Apps From Server for first splash */
             } else {
                 loadSplashAd();
             }

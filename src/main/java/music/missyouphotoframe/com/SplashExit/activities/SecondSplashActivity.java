@@ -50,20 +50,20 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     /** Online, fetches the splash list, showing the stored one meanwhile; offline, shows the stored one. */
     public void onNetworkChanged() {
         if (AppUtils.isNetworkAvailable(this)) {
-            if (AppUtils.exitItems.size() > 0) {
-                showApps(AppUtils.exitItems);
+            if (AppUtils.splashItems.size() > 0) {
+                showApps(AppUtils.splashItems);
             }
             linkLoader.loadApps(this, "/app_link/music_caller_tune_splash/", false);
         } else {
-            showApps(AppUtils.exitItems);
+            showApps(AppUtils.splashItems);
         }
     }
 
     @Override
     public void onAppsLoaded(ArrayList<AppInfo> apps, boolean isExit) {
         if (!isExit) {
-            AppUtils.exitItems = apps == null ? new ArrayList<AppInfo>() : apps;
-            showApps(AppUtils.exitItems);
+            AppUtils.splashItems = apps == null ? new ArrayList<AppInfo>() : apps;
+            showApps(AppUtils.splashItems);
         }
     }
 

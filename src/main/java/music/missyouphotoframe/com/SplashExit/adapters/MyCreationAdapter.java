@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -91,9 +90,6 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
                 // Builds a full-screen, untitled, transparent dialog that shows the tapped image
                 // at full screen width, square.
                 final Dialog cdd = new Dialog(context);
-                DisplayMetrics dm = new DisplayMetrics();
-                int height = dm.heightPixels;
-                int width = dm.widthPixels;
                 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 cdd.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class AppListLoader {
 
     public interface LoadListener {
-        void onAppsLoaded(ArrayList<AppInfo> apps, boolean recvCall);
+        void onAppsLoaded(ArrayList<AppInfo> apps, boolean isExit);
     }
 
     /**

@@ -25,21 +25,21 @@ public class AppUtils {
     public static String callerTuneUrl = "http://appbackend.example/dj/service/GS/music_caller_tune";
     public static String serviceUrl = "http://appbackend.example/dj/service/";
     public static String serviceCode = "YOUR_APP_ID";
-    public static ArrayList<AppInfo> exitItems = new ArrayList<AppInfo>();
+    public static ArrayList<AppInfo> splashItems = new ArrayList<AppInfo>();
     public static ArrayList<AppInfo> moreExitItems = new ArrayList<AppInfo>();
 
     /**
      * Returns "" when the context is null or the key was never saved, so callers never see null
      * from this method.
      */
-    public static String getPreference(Context context, String userName) {
+    public static String getPreference(Context context, String key) {
         String preference = "";
         if (context != null) {
             // The preferences file is named after the app_name string, so changing that string
             // resource orphans every value saved before.
-            SharedPreferences Preference = context.getSharedPreferences(
+            SharedPreferences preferences = context.getSharedPreferences(
                     context.getString(R.string.app_name), 0);
-            preference = Preference.getString(userName, "");
+            preference = preferences.getString(key, "");
         }
         return preference;
     }
@@ -60,22 +60,22 @@ public class AppUtils {
      * Writes synchronously with commit(), blocking the calling thread until the value is on disk.
      */
     public static void savePreference(Context context, String key,
-                                      String userName) {
+                                      String value) {
         SharedPreferences userDetailsSharePersistent = context
                 .getSharedPreferences(context.getString(R.string.app_name), 0);
         SharedPreferences.Editor prefsEditor = userDetailsSharePersistent
                 .edit();
-        prefsEditor.putString(key, userName);
+        prefsEditor.putString(key, value);
         prefsEditor.commit();
     }
 
     public static void savePreferenceBoolean(Context context, String key,
-                                             boolean userName) {
+                                             boolean value) {
         SharedPreferences userDetailsSharePersistent = context
                 .getSharedPreferences(context.getString(R.string.app_name), 0);
         SharedPreferences.Editor prefsEditor = userDetailsSharePersistent
                 .edit();
-        prefsEditor.putBoolean(key, userName);
+        prefsEditor.putBoolean(key, value);
         prefsEditor.commit();
     }
 
