@@ -24,7 +24,7 @@ import music.missyouphotoframe.com.Activities.AddTextActivity;
 import music.missyouphotoframe.com.Utilities.EditorState;
 import music.missyouphotoframe.com.Utilities.HorizontalListView;
 
-/** Job 8: typing, styling and returning the text image. */
+/** Add text: typing, styling and returning the text image. */
 public class AddTextTest extends AppTestSupport {
     private AddTextActivity addText;
     private TextView preview;

@@ -20,7 +20,7 @@ import music.missyouphotoframe.com.Activities.CropImageActivity;
 import music.missyouphotoframe.com.Activities.ImageEditingActivity;
 import music.missyouphotoframe.com.Utilities.EditorState;
 
-/** Job 7: the crop screen's ratios, rotations, close and done. */
+/** The crop screen's ratios, rotations, close and done. */
 public class CropTest extends AppTestSupport {
     private CropImageActivity crop;
     private CropImageView cropView;

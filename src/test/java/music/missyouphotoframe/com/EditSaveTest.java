@@ -26,7 +26,7 @@ import music.missyouphotoframe.com.Activities.ImageEditingActivity;
 import music.missyouphotoframe.com.SplashExit.activities.MyCreationActivity;
 import music.missyouphotoframe.com.Utilities.EditorState;
 
-/** Job 9: text laid on the cropped photo, saved into the app's folder, then My Creation. */
+/** Edit and save: text laid on the cropped photo, saved into the app's folder, then My Creation. */
 public class EditSaveTest extends AppTestSupport {
     private ImageEditingActivity editor;
 

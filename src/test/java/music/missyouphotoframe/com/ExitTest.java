@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import music.missyouphotoframe.com.SplashExit.activities.ExitActivity;
 import music.missyouphotoframe.com.SplashExit.utils.AppUtils;
 
-/** Jobs 11 and 12 on the exit screen. */
+/** The exit screen: its lists, panel, dialogs and network changes. */
 public class ExitTest extends AppTestSupport {
 
     private ExitActivity open() {

@@ -23,7 +23,7 @@ import music.missyouphotoframe.com.SplashExit.activities.FirstSplashActivity;
 import music.missyouphotoframe.com.SplashExit.token.TokenRegisterTask;
 import music.missyouphotoframe.com.SplashExit.utils.AppUtils;
 
-/** Jobs 2 to 5 and 12 on the first splash: promoted apps, registration, permissions, opening an entry. */
+/** The first splash: promoted apps, registration, permissions, opening an entry. */
 public class FirstSplashTest extends AppTestSupport {
 
     @Test

@@ -22,7 +22,7 @@ import music.missyouphotoframe.com.SplashExit.activities.SecondSplashActivity;
 import music.missyouphotoframe.com.SplashExit.utils.AppUtils;
 import music.missyouphotoframe.com.Utilities.EditorState;
 
-/** Job 6 and 12 on home: Get Started, the promoted apps, Start, My Creation, and leaving through the exit screen. */
+/** Home: Get Started, the promoted apps, Start, My Creation, and leaving through the exit screen. */
 public class HomeTest extends AppTestSupport {
 
     @Test

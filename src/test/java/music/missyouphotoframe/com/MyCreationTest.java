@@ -35,7 +35,7 @@ import java.util.Random;
 import music.missyouphotoframe.com.Activities.CropImageActivity;
 import music.missyouphotoframe.com.SplashExit.activities.MyCreationActivity;
 
-/** Job 10: the gallery of saved images. */
+/** My Creation: the gallery of saved images. */
 @Config(shadows = MyCreationTest.WallpaperShadow.class)
 public class MyCreationTest extends AppTestSupport {
     /** Robolectric 4.18.1's wallpaper shadow does not load on SDK 35 (it names an SDK 36 class): this one keeps the wallpaper set. */

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import music.missyouphotoframe.com.SplashExit.activities.FirstSplashActivity;
 import music.missyouphotoframe.com.SplashExit.activities.SplashScreen;
 
-/** Job 1: the launcher shows the splash and, once the network state is known, opens the first splash. */
+/** The launcher shows the splash and, once the network state is known, opens the first splash. */
 public class StartTest extends AppTestSupport {
 
     @Test
