@@ -116,7 +116,7 @@ public class AddTextActivity extends AppCompatActivity {
 
     private void bindViews() {
 
-        closeButton = (ImageView) findViewById(R.id.close);
+        closeButton = findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,10 +135,10 @@ public class AddTextActivity extends AppCompatActivity {
             }
         });
 
-        titleText = (TextView) findViewById(R.id.titleAddText);
+        titleText = findViewById(R.id.titleAddText);
         titleText.setTypeface(EditorState.getTypeface(this));
 
-        editDoneButton = (ImageView) findViewById(R.id.editDone);
+        editDoneButton = findViewById(R.id.editDone);
         editDoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class AddTextActivity extends AppCompatActivity {
             }
         });
 
-        doneButton = (ImageView) findViewById(R.id.done);
+        doneButton = findViewById(R.id.done);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("Range")
             @Override
@@ -183,7 +183,7 @@ public class AddTextActivity extends AppCompatActivity {
             }
         });
 
-        editTextContainer = (LinearLayout) findViewById(R.id.edittextLL);
+        editTextContainer = findViewById(R.id.edittextLL);
         editTextContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,27 +196,27 @@ public class AddTextActivity extends AppCompatActivity {
                 previewText.requestFocus();
             }
         });
-        inputText = (EditText) findViewById(R.id.edittext);
-        previewText = (TextView) findViewById(R.id.resultTextview);
-        fontButton = (LinearLayout) findViewById(R.id.text_font);
-        colorButton = (LinearLayout) findViewById(R.id.text_color);
-        shadowButton = (LinearLayout) findViewById(R.id.text_shadow);
-        shadowIcon = (ImageView) findViewById(R.id.ic_shadow);
-        backgroundButton = (LinearLayout) findViewById(R.id.text_bg);
-        sizeButton = (LinearLayout) findViewById(R.id.text_size);
-        opacityButton = (LinearLayout) findViewById(R.id.text_opacity);
-        textureButton = (LinearLayout) findViewById(R.id.text_bg_texture);
-        fontPanel = (LinearLayout) findViewById(R.id.textfontLL);
-        colorPanel = (LinearLayout) findViewById(R.id.textcolorLL);
-        backgroundPanel = (LinearLayout) findViewById(R.id.textbgLL);
-        texturePanel = (LinearLayout) findViewById(R.id.textureLL);
-        opacityPanel = (LinearLayout) findViewById(R.id.textopacityLL);
-        sizePanel = (LinearLayout) findViewById(R.id.textsizeLL);
-        fontList = (HorizontalListView) findViewById(R.id.fontGV);
-        colorList = (HorizontalListView) findViewById(R.id.colorGV);
-        backgroundList = (HorizontalListView) findViewById(R.id.bgGV);
-        textureList = (HorizontalListView) findViewById(R.id.textureGv);
-        opacitySeek = (SeekBar) findViewById(R.id.seek_opacity);
+        inputText = findViewById(R.id.edittext);
+        previewText = findViewById(R.id.resultTextview);
+        fontButton = findViewById(R.id.text_font);
+        colorButton = findViewById(R.id.text_color);
+        shadowButton = findViewById(R.id.text_shadow);
+        shadowIcon = findViewById(R.id.ic_shadow);
+        backgroundButton = findViewById(R.id.text_bg);
+        sizeButton = findViewById(R.id.text_size);
+        opacityButton = findViewById(R.id.text_opacity);
+        textureButton = findViewById(R.id.text_bg_texture);
+        fontPanel = findViewById(R.id.textfontLL);
+        colorPanel = findViewById(R.id.textcolorLL);
+        backgroundPanel = findViewById(R.id.textbgLL);
+        texturePanel = findViewById(R.id.textureLL);
+        opacityPanel = findViewById(R.id.textopacityLL);
+        sizePanel = findViewById(R.id.textsizeLL);
+        fontList = findViewById(R.id.fontGV);
+        colorList = findViewById(R.id.colorGV);
+        backgroundList = findViewById(R.id.bgGV);
+        textureList = findViewById(R.id.textureGv);
+        opacitySeek = findViewById(R.id.seek_opacity);
         opacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -237,7 +237,7 @@ public class AddTextActivity extends AppCompatActivity {
         });
 
 
-        sizeSeek = (SeekBar) findViewById(R.id.seek_size);
+        sizeSeek = findViewById(R.id.seek_size);
         sizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

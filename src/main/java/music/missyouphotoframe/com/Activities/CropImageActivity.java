@@ -159,45 +159,45 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
      * crop mode with the free option highlighted.
      */
     private void initViews() {
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        cropView = findViewById(R.id.cropImageView);
         // The image to crop is the picked photo in the shared EditorState.selectedBitmap, which must
         // be set before this activity starts.
         cropView.setImageBitmap(EditorState.selectedBitmap);
         cropView.setCropMode(CropImageView.CropMode.FREE);
-        freeLayout = (LinearLayout) findViewById(R.id.lll_free);
+        freeLayout = findViewById(R.id.lll_free);
         freeLayout.setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.lll_Original)).setOnClickListener(this);
-        ratio11Layout = (LinearLayout) findViewById(R.id.lll_1_1);
+        findViewById(R.id.lll_Original).setOnClickListener(this);
+        ratio11Layout = findViewById(R.id.lll_1_1);
         ratio11Layout.setOnClickListener(this);
-        ratio34Layout = (LinearLayout) findViewById(R.id.lll_3_4);
+        ratio34Layout = findViewById(R.id.lll_3_4);
         ratio34Layout.setOnClickListener(this);
-        ratio43Layout = (LinearLayout) findViewById(R.id.lll_4_3);
+        ratio43Layout = findViewById(R.id.lll_4_3);
         ratio43Layout.setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.lll_4_6)).setOnClickListener(this);
-        ratio64Layout = (LinearLayout) findViewById(R.id.lll_6_4);
+        findViewById(R.id.lll_4_6).setOnClickListener(this);
+        ratio64Layout = findViewById(R.id.lll_6_4);
         ratio64Layout.setOnClickListener(this);
-        ratio916Layout = (LinearLayout) findViewById(R.id.lll_9_16);
+        ratio916Layout = findViewById(R.id.lll_9_16);
         ratio916Layout.setOnClickListener(this);
-        ratio169Layout = (LinearLayout) findViewById(R.id.lll_16_9);
+        ratio169Layout = findViewById(R.id.lll_16_9);
         ratio169Layout.setOnClickListener(this);
-        freeIcon = (ImageView) findViewById(R.id.ll_free);
-        originalIcon = (ImageView) findViewById(R.id.ll_Original);
-        ratio11Icon = (ImageView) findViewById(R.id.ll_1_1);
-        ratio34Icon = (ImageView) findViewById(R.id.ll_3_4);
-        ratio43Icon = (ImageView) findViewById(R.id.ll_4_3);
-        ratio46Icon = (ImageView) findViewById(R.id.ll_4_6);
-        ratio64Icon = (ImageView) findViewById(R.id.ll_6_4);
-        ratio916Icon = (ImageView) findViewById(R.id.ll_9_16);
-        ratio169Icon = (ImageView) findViewById(R.id.ll_16_9);
-        freeLabel = (TextView) findViewById(R.id.tv_free);
-        originalLabel = (TextView) findViewById(R.id.tv_Original);
-        ratio11Label = (TextView) findViewById(R.id.tv_1_1);
-        ratio34Label = (TextView) findViewById(R.id.tv_3_4);
-        ratio43Label = (TextView) findViewById(R.id.tv_4_3);
-        ratio46Label = (TextView) findViewById(R.id.tv_4_6);
-        ratio64Label = (TextView) findViewById(R.id.tv_6_4);
-        ratio916Label = (TextView) findViewById(R.id.tv_9_16);
-        ratio169Label = (TextView) findViewById(R.id.tv_16_9);
+        freeIcon = findViewById(R.id.ll_free);
+        originalIcon = findViewById(R.id.ll_Original);
+        ratio11Icon = findViewById(R.id.ll_1_1);
+        ratio34Icon = findViewById(R.id.ll_3_4);
+        ratio43Icon = findViewById(R.id.ll_4_3);
+        ratio46Icon = findViewById(R.id.ll_4_6);
+        ratio64Icon = findViewById(R.id.ll_6_4);
+        ratio916Icon = findViewById(R.id.ll_9_16);
+        ratio169Icon = findViewById(R.id.ll_16_9);
+        freeLabel = findViewById(R.id.tv_free);
+        originalLabel = findViewById(R.id.tv_Original);
+        ratio11Label = findViewById(R.id.tv_1_1);
+        ratio34Label = findViewById(R.id.tv_3_4);
+        ratio43Label = findViewById(R.id.tv_4_3);
+        ratio46Label = findViewById(R.id.tv_4_6);
+        ratio64Label = findViewById(R.id.tv_6_4);
+        ratio916Label = findViewById(R.id.tv_9_16);
+        ratio169Label = findViewById(R.id.tv_16_9);
         // All icons and labels must be bound before this call, because resetSelection touches
         // every one of them.
         resetSelection();
@@ -360,7 +360,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         requestAdMobAd();
         // The overlay is shown while the Facebook ad loads and is hidden after five seconds
         // whatever happens, so a slow ad never blocks the screen for long.
-        adProgressLayout = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
+        adProgressLayout = findViewById(R.id.ll_Ad_Progress);
         adProgressLayout.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override

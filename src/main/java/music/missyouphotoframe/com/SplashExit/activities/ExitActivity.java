@@ -265,22 +265,22 @@ public class ExitActivity extends AppCompatActivity
     }
 
     private void initViews() {
-        appList = (RecyclerView) findViewById(R.id.rvApplist);
+        appList = findViewById(R.id.rvApplist);
         appList.setHasFixedSize(true);
         // A vertical grid with 3 columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
         appList.setLayoutManager(layoutManager);
-        exitDialog = (LinearLayout) findViewById(R.id.exit_dialog);
+        exitDialog = findViewById(R.id.exit_dialog);
         exitDialog.setSelected(true);
-        questionText = (TextView) findViewById(R.id.txtDoYouWantToExit);
+        questionText = findViewById(R.id.txtDoYouWantToExit);
         questionText.setTypeface(AppUtils.getRegularFont(this));
-        rateUsText = (TextView) findViewById(R.id.rate_us);
+        rateUsText = findViewById(R.id.rate_us);
         rateUsText.setTypeface(AppUtils.getRegularFont(this));
         rateUsText.setOnClickListener(this);
-        yesText = (TextView) findViewById(R.id.txtYes);
+        yesText = findViewById(R.id.txtYes);
         yesText.setOnClickListener(this);
         yesText.setTypeface(AppUtils.getRegularFont(this));
-        noText = (TextView) findViewById(R.id.txtNo);
+        noText = findViewById(R.id.txtNo);
         noText.setTypeface(AppUtils.getRegularFont(this));
         noText.setOnClickListener(this);
 

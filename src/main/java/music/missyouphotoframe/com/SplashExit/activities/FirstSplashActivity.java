@@ -242,7 +242,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                 TextView adBody = adView.findViewById(R.id.native_ad_body);
                 TextView sponsoredLabel = adView.findViewById(R.id.sponsored_label);
                 Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
-                TextView adSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+                TextView adSocialContext = adView.findViewById(R.id.native_ad_social_context);
 
                 // Set the Text.
                 advertiserName.setText(nativeAd.getAdvertiserName());

@@ -89,7 +89,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
         loadInterstitial();
 
-        LinearLayout exitNativeLayout = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout exitNativeLayout = findViewById(R.id.native_ad_container);
         loadAdmobNative(exitNativeLayout);
 
         backButton = findViewById(R.id.iv_back);
