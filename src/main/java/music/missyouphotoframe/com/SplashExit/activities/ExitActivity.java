@@ -392,10 +392,10 @@ public class ExitActivity extends AppCompatActivity
                     // optString returns "" rather than null for a missing key, so the isEmpty
                     // check is what keeps an earlier value from being overwritten.
                     if (object.optString("ac_link") != null && !TextUtils.isEmpty(object.optString("ac_link"))) {
-                        AppUtils.selectedName = object.optString("ac_link");
+                        AppUtils.acLink = object.optString("ac_link");
                     }
                     if (object.optString("privacy_link") != null && !TextUtils.isEmpty(object.optString("privacy_link"))) {
-                        AppUtils.selectedUrl = object.optString("privacy_link");
+                        AppUtils.privacyLink = object.optString("privacy_link");
                     }
 
 

@@ -197,11 +197,11 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                     // optString returns "" rather than null for a missing key, so the isEmpty
                     // check is the one that filters.
                     if (jResponse.optString("ac_link") != null && !TextUtils.isEmpty(jResponse.optString("ac_link"))) {
-                        AppUtils.selectedName = jResponse.optString("ac_link");
+                        AppUtils.acLink = jResponse.optString("ac_link");
                     }
 
                     if (jResponse.optString("privacy_link") != null && !TextUtils.isEmpty(jResponse.optString("privacy_link"))) {
-                        AppUtils.selectedUrl = jResponse.optString("privacy_link");
+                        AppUtils.privacyLink = jResponse.optString("privacy_link");
                     }
 
                     // getJSONArray throws if "data" is missing, and the catch swallows the error,

@@ -75,8 +75,8 @@ public class AppListLoader {
                                     }
                                     // These static values are set before "data" is read, so they
                                     // change even when the list later fails to load.
-                                    AppUtils.selectedUrl = response.getString("privacy_link");
-                                    AppUtils.selectedName = response.getString("ac_link");
+                                    AppUtils.privacyLink = response.getString("privacy_link");
+                                    AppUtils.acLink = response.getString("ac_link");
                                     JSONArray data = response.getJSONArray("data");
                                     // If parseApps returns null the listener still receives that
                                     // null as the app list.

@@ -18,8 +18,8 @@ import music.missyouphotoframe.com.SplashExit.model.AppInfo;
 public class AppUtils {
 
     private static AppUtils instance = null;
-    public static String selectedUrl;
-    public static String selectedName;
+    public static String privacyLink;
+    public static String acLink;
     public static String appName;
 
     public static String callerTuneUrl = "http://appbackend.example/dj/service/GS/music_caller_tune";
